@@ -2,14 +2,19 @@ package com.RaldaDex.GoodmorningEverydayImage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.util.Constant;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -23,6 +28,36 @@ import server.ContentServer;
 final class AppRun {
 
     private AppRun() {
+    }
+
+    /** Puts back the settings that the tests rely on; Constant keeps its values between tests. */
+    static void reset() {
+        Constant.CTM = 0;
+        Constant.adShow = 3;
+        Constant.SHOW_ADS_MODE = 0;
+        Constant.r_consent = "";
+        Constant.GLOBAL_INTER_ADS = true;
+        Constant.GG_INTER_ADS_ON_START = Constant.GG_INTER_ADS_ON_CAT = false;
+        ConsentInformation.getInstance(null).setConsentStatus(ConsentStatus.UNKNOWN);
+    }
+
+    /** An address where nothing answers. */
+    static String down() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
+    /** Passes over the activities started so far until one of target's; false when none. */
+    static boolean started(Activity activity, Class<?> target) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null
+                    && next.getComponent().getClassName().equals(target.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Serves dir on a free port and points both of the app's servers at it. */
