@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -70,7 +71,7 @@ final class AppRun {
 
     /** Writes the app's settings (with the given overrides, key=value) and image folders. */
     static File data(String[] settings, String... categories) throws IOException {
-        File dir = Files.createTempDirectory("content").toFile();
+        File dir = Files.createTempDirectory(Paths.get("target"), "content").toFile();
         Properties p = new Properties();
         String[] base = {"ai=1", "vla=8.2.4.0", "la=", "ca=/", "cta=/", "tp=/",
                 "ap=/api.php?appid=", "cv=7", "aim=0", "ctm=5000", "altu=N", "alts=", "adsw=3",

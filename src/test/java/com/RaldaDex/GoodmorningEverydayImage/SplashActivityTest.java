@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +95,7 @@ public class SplashActivityTest {
     @Test
     public void badSettingsOnBothServersCloseTheApp() throws Exception {
         // the primary's version check is not a number, the backup's answer has no settings array
-        File backup = Files.createTempDirectory("backup").toFile();
+        File backup = Files.createTempDirectory(Paths.get("target"), "backup").toFile();
         new File(backup, "x").mkdir();
         Files.write(new File(backup, "x/atv3.php").toPath(), "{}".getBytes());
         HttpServer second = AppRun.serve(backup);

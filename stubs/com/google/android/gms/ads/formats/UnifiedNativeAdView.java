@@ -10,7 +10,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private MediaView mediaView;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,13 +39,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         callToActionView = view;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
-    public void setMediaView(MediaView view) {
-        mediaView = view;
-    }
+    public void setMediaView(MediaView view) {}
 
     public void setNativeAd(UnifiedNativeAd ad) {}
 }
