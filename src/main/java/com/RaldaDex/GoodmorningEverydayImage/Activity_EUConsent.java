@@ -98,16 +98,17 @@ public class Activity_EUConsent extends AppCompatActivity {
                                         break;
                                 }
 
-                                // MainActivity is started only here and when the consent update
-                                // fails. If the form errors or never loads, the user stays on this
-                                // activity.
+                                // MainActivity is started here, when the form fails and when the
+                                // consent update fails. If the form never loads, the user stays on
+                                // this activity.
                                 run_mainactivity();
 
                             }
 
                             @Override
                             public void onConsentFormError(String errorDescription) {
-                                // Consent form error.
+                                // Consent form error: the consent stays as it was.
+                                run_mainactivity();
                             }
                         })
                         .withPersonalizedAdsOption()

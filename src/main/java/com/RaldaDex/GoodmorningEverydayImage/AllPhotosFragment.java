@@ -146,6 +146,8 @@ public class AllPhotosFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The user may have left the screen while the request ran: nothing is shown then.
+			if (!isAdded()) return;
 			pbar.setVisibility(View.INVISIBLE);
 			lsv_allphotos.setVisibility(View.VISIBLE);
 
@@ -202,6 +204,7 @@ public class AllPhotosFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					methods.showToast("No data found from web!!!");
 				}
 				setAdapterToListview();
 			}

@@ -180,12 +180,17 @@ public class SplashActivity extends AppCompatActivity {
         String apps_vers = Constant.vn;
         String new_vers = Constant.LATEST_VER;
         if(new_vers!=null&&!new_vers.isEmpty()) {
-            // Letters and dots are stripped and the rest read as one integer, so "1.0.5" becomes
-            // 105 and "v2.1" becomes 21. Both version strings must leave at least one digit, or
-            // parseInt throws.
-            int a = Integer.parseInt(apps_vers.replaceAll("[a-zA-Z.]", ""));
-            int b = Integer.parseInt(new_vers.replaceAll("[a-zA-Z.]", ""));
-            if (a < b) {
+            // Each run of digits is one part, compared in turn as a number, and a missing part
+            // counts as 0, so "1.0.5" is older than "1.1" and "v2.1" equals "2.1.0". Both version
+            // strings must hold at least one digit, or parseInt throws.
+            String[] a = apps_vers.replaceAll("^\\D+", "").split("\\D+");
+            String[] b = new_vers.replaceAll("^\\D+", "").split("\\D+");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(a.length, b.length); i++) {
+                compare = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0,
+                        i < b.length ? Integer.parseInt(b[i]) : 0);
+            }
+            if (compare < 0) {
                 // Set before finish() so that a later RunningApp() call, such as from the
                 // interstitial listener, does not also open MainActivity.
                 f_needupdate = true;
@@ -242,14 +247,13 @@ public class SplashActivity extends AppCompatActivity {
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
 
-                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    // This path goes straight to RunAds and skips the consent step that
-                    // Check_Permission runs on API 18 and up.
-                    RunAds();
-                } else {
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(SplashActivity.this, "Some Permission is Denied", Toast.LENGTH_SHORT)
                             .show();
                 }
+                // Allowed or denied, the flow goes on to the consent step. Runtime permissions
+                // exist from API 23, so the API 18 check of Check_Permission holds here.
+                Prepare_consent_gdpr();
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -309,8 +313,13 @@ public class SplashActivity extends AppCompatActivity {
                                         public void onConsentFormOpened() {}
                                         @Override
                                         public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                                            // Ads proceed whatever the user picked in the form.
-                                            // The returned status is not stored here.
+                                            // The choice is stored and passed on as in
+                                            // Activity_EUConsent: anything but PERSONALIZED,
+                                            // ad-free included, asks for non-personalized ads.
+                                            boolean personalized = consentStatus == ConsentStatus.PERSONALIZED;
+                                            Constant.r_consent = personalized ? "PERSONALIZED" : "NON_PERSONALIZED";
+                                            methods.setStartAppConsent(personalized);
+                                            methods.setAdColonyConsent(personalized ? "1" : "0");
                                             RunAds();
                                         }
                                         @Override
@@ -384,8 +393,6 @@ public class SplashActivity extends AppCompatActivity {
     private void CheckInAppUpdate(){
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        // Only a success listener is attached, so if the update info task fails, this chain does
-        // not continue.
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             // The immediate update flow starts only when an update is available and the immediate
             // type is allowed. Otherwise the version string check runs.
@@ -404,6 +411,9 @@ public class SplashActivity extends AppCompatActivity {
                 runVersion_Updated();
             }
         });
+        // A failed update info request, such as on a device without the store, goes on to the
+        // version string check as well.
+        appUpdateInfoTask.addOnFailureListener(e -> runVersion_Updated());
     }
 
     @Override

@@ -39,7 +39,8 @@ final class AppRun {
         Constant.r_consent = "";
         Constant.GLOBAL_INTER_ADS = true;
         Constant.GG_INTER_ADS_ON_START = Constant.GG_INTER_ADS_ON_CAT = false;
-        ConsentInformation.getInstance(null).setConsentStatus(ConsentStatus.UNKNOWN);
+        // a choice made before, so that a launch goes on without the form
+        ConsentInformation.getInstance(null).setConsentStatus(ConsentStatus.PERSONALIZED);
     }
 
     /** An address where nothing answers. */

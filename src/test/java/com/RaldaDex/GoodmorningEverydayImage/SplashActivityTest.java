@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -54,6 +55,7 @@ public class SplashActivityTest {
     }
 
     private SplashActivity launch(String... settings) throws Exception {
+        tearDown();
         server = AppRun.serve(AppRun.data(settings, "Sunday"));
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
@@ -66,6 +68,10 @@ public class SplashActivityTest {
 
     @Test
     public void launchLoadsSettingsAndGoesThroughTheInterstitialChainToMain() throws Exception {
+        // with the store app the update check answers; the other launches go on after it fails
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         SplashActivity splash = launch("aim=3", "adsw=4");
         allow(splash, PackageManager.PERMISSION_GRANTED);
 
@@ -128,12 +134,15 @@ public class SplashActivityTest {
 
     @Test
     public void newerServerVersionOpensTheUpdateScreenWithTheChosenStore() throws Exception {
-        SplashActivity splash = launch("vla=8.2.5.0", "altu=A");
+        // the installed version is 8.2.4.0
+        for (String newer : new String[]{"8.3", "8.2.4.1-beta"}) {
+            SplashActivity splash = launch("vla=" + newer, "altu=A");
 
-        assertTrue(AppRun.until(() -> AppRun.started(splash, Activity_Updated.class)));
-        assertTrue(splash.isFinishing());
-        assertEquals("amzn://apps/android?p=" + PK, Constant.rate_maket_url);
-        assertEquals(null, shadowOf(splash).getLastRequestedPermission());
+            assertTrue(newer, AppRun.until(() -> AppRun.started(splash, Activity_Updated.class)));
+            assertTrue(splash.isFinishing());
+            assertEquals("amzn://apps/android?p=" + PK, Constant.rate_maket_url);
+            assertEquals(null, shadowOf(splash).getLastRequestedPermission());
+        }
     }
 
     @Test
@@ -163,28 +172,31 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void deniedPermissionStopsWithAToast() throws Exception {
+    public void deniedPermissionGoesOnWithAToast() throws Exception {
         SplashActivity splash = launch();
         allow(splash, PackageManager.PERMISSION_DENIED);
 
         assertEquals("Some Permission is Denied", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppRun.started(splash, MainActivity.class));
+        assertTrue(AppRun.until(() -> AppRun.started(splash, MainActivity.class)));
     }
 
     @Test
     public void consentAtLaunchAsksOnceThenUsesTheRecordedChoice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConsentInformation.getInstance(null).setConsentStatus(ConsentStatus.UNKNOWN);
         SplashActivity first = launch();
+        allow(first, PackageManager.PERMISSION_GRANTED);
         assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("UNKNOW", Constant.r_consent);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("NON_PERSONALIZED", Constant.r_consent);
         assertTrue(AppRun.until(() -> AppRun.started(first, MainActivity.class)));
         assertEquals(ConsentStatus.NON_PERSONALIZED,
                 ConsentInformation.getInstance(first).getConsentStatus());
-        server.stop(0);
 
+        Constant.r_consent = "";
         ShadowAlertDialog.reset();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity second = launch();
         assertTrue(AppRun.until(() -> AppRun.started(second, MainActivity.class)));
         assertEquals("NON_PERSONALIZED", Constant.r_consent);

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public final class AppUpdateManagerFactory {
     public static AppUpdateManager create(Context context) {
-        return new AppUpdateManager();
+        return new AppUpdateManager(context);
     }
 }
