@@ -24,7 +24,7 @@ public class Activity_Updated extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updated);
 
-        buttonUpdated = (Button) findViewById(R.id.button_updated);
+        buttonUpdated = findViewById(R.id.button_updated);
         buttonUpdated.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -68,8 +68,8 @@ public class AllPhotosFragment extends Fragment {
 			Constant.CTM = 100;
 		}
 
-		pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-		lsv_allphotos = (ListView) rootView.findViewById(R.id.lsv_allphotos);
+		pbar = rootView.findViewById(R.id.progressBar1);
+		lsv_allphotos = rootView.findViewById(R.id.lsv_allphotos);
 		arrayOfAllphotos = new ArrayList<ItemAllPhotos>();
 		setHasOptionsMenu(true);
 		db = new DatabaseHandlerCate(getActivity());

@@ -33,7 +33,7 @@ public class CategoryItem extends AppCompatActivity {
         setContentView(R.layout.category_item);
         setTitle(Constant.CATEGORY_TITLE);
 
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         new MyTask().execute(Constant.SERVER_URL + Constant.AP + Constant.APPID
                 + "&cat_id=" + Constant.CATEGORY_ID);
     }

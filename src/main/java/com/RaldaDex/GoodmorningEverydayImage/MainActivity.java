@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,8 +26,8 @@ public class MainActivity extends AppCompatActivity {
                     .commit();
         }
 
-        new Methods(this).ChooseDisplayBannerAds((LinearLayout) findViewById(R.id.ll_banner),
-                (FrameLayout) findViewById(R.id.fm_native));
+        new Methods(this).ChooseDisplayBannerAds(findViewById(R.id.ll_banner),
+                findViewById(R.id.fm_native));
     }
 
     @Override

@@ -38,8 +38,8 @@ public class AllPhotosListAdapter extends ArrayAdapter<ItemAllPhotos> {
             convertView = inflater.inflate(resource, parent, false);
         }
         ItemAllPhotos item = getItem(position);
-        TextView name = (TextView) convertView.findViewById(R.id.category_name);
-        ImageView image = (ImageView) convertView.findViewById(R.id.category_image);
+        TextView name = convertView.findViewById(R.id.category_name);
+        ImageView image = convertView.findViewById(R.id.category_image);
         name.setText(item.getCategoryName());
         // only spaces are encoded, as in FavoriteAdapter
         imageLoader.DisplayImage(Constant.SERVER_URL

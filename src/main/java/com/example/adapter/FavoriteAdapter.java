@@ -64,7 +64,7 @@ public class FavoriteAdapter extends BaseAdapter {
         // recycled.
         convertView = inflate.inflate(R.layout.latest_grid_item, null);
 
-        mGroupItem.img_fav = (ImageView) convertView.findViewById(R.id.item);
+        mGroupItem.img_fav = convertView.findViewById(R.id.item);
         mGroupItem.img_fav.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // AbsListView.LayoutParams with the same width and height makes every cell square; with
         // CENTER_CROP the image fills it without distortion.
@@ -79,7 +79,7 @@ public class FavoriteAdapter extends BaseAdapter {
                         + data.get(position).getCategoryName()
                         .replace(" ", "%20")
                         + "/"
-                        + data.get(position).getImageurl().toString()
+                        + data.get(position).getImageurl()
                         .replace(" ", "%20"), mGroupItem.img_fav);
         return convertView;
     }
