@@ -135,8 +135,7 @@ public class Activity_EUConsent extends AppCompatActivity {
 
 
     private void run_mainactivity() {
-        Intent myinte_main = new Intent(this, MainActivity.class);
-        startActivity(myinte_main);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

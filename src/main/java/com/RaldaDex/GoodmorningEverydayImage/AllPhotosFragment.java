@@ -70,7 +70,7 @@ public class AllPhotosFragment extends Fragment {
 
 		pbar = rootView.findViewById(R.id.progressBar1);
 		lsv_allphotos = rootView.findViewById(R.id.lsv_allphotos);
-		arrayOfAllphotos = new ArrayList<ItemAllPhotos>();
+		arrayOfAllphotos = new ArrayList<>();
 		setHasOptionsMenu(true);
 		db = new DatabaseHandlerCate(getActivity());
 		methods=new Methods(getContext(), new InterAdListener() {

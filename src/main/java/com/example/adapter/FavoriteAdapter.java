@@ -57,8 +57,7 @@ public class FavoriteAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final GroupItem mGroupItem;
-        mGroupItem = new GroupItem();
+        final GroupItem mGroupItem = new GroupItem();
 
         // A new view is inflated on every call and convertView is ignored, so rows are never
         // recycled.

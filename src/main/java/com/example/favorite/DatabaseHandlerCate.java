@@ -54,7 +54,7 @@ public class DatabaseHandlerCate extends SQLiteOpenHelper {
 
     /** All stored categories, oldest row first. */
     public List<ItemAllPhotos> getAllData() {
-        List<ItemAllPhotos> list = new ArrayList<ItemAllPhotos>();
+        List<ItemAllPhotos> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_CATEGORY, new String[] { KEY_ID,
                 KEY_NAME, KEY_IMAGE }, null, null, null, null, "rowid");
