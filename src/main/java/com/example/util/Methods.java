@@ -175,7 +175,7 @@ public class Methods {
     // Google banner ads non personalized
     private void showNonPersonalizedAds(final LinearLayout ll_layout, final FrameLayout fm_layout){
         Bundle extras = new Bundle();
-        // "npa" set to "1" asks AdMob for non-personalized ads. It is the same extra the banner
+        // "npa" set to "1" asks AdMob for non-personalized ads. It is the same extra the native
         // path uses.
         extras.putString("npa", "1");
 
